@@ -214,8 +214,9 @@ public class GamesClient
 		List<String> peers = new ArrayList<String> ();
 		for (String playerId : playerIdsToInvite)
 		{
-			peers.add ("p" + participants.size ());
-			participants.add (new Participant ("p" + participants.size (), players.get (playerId)));
+			String participantId = "p" + participants.size ();
+			peers.add (participantId);
+			participants.add (new Participant (participantId, players.get (playerId)));
 		}
 		room = new Room ("room" + (++roomCount), participants);
 		roomStatusListener = statusListener;
