@@ -91,8 +91,9 @@ public class GameKit {
             public void onDisconnected() {
                 Log.d(TAG, "ON DISSSSSCONNECTED");
                 // A dropped connection is reported to the native side as a sign-out through the
-                // message queue.
+                // message queue, and the next authenticateLocalPlayer shows the sign-in screen again.
                 localPlayerSignedOut();
+                signedIn = false;
             }
         });
 	}
@@ -121,6 +122,7 @@ public class GameKit {
                     gamekitMessage.setAchievementList(playerAchievements);
                     sendGamekitMessage(gamekitMessage);
                 }
+                achievementBuffer.close();
             }
         });
 	}
@@ -235,6 +237,13 @@ public class GameKit {
         appActivity.getGamesClient().loadTopScores(new OnLeaderboardScoresLoadedListener() {
             @Override
             public void onLeaderboardScoresLoaded(int i, LeaderboardBuffer leaderboardBuffer, LeaderboardScoreBuffer leaderboardScoreBuffer) {
+                // A failed load is reported with no scores and its status code as the error.
+                if (i != GamesClient.STATUS_OK) {
+                    NoodleGameServices.scoresLoaded(new String[0], i);
+                    leaderboardBuffer.close();
+                    leaderboardScoreBuffer.close();
+                    return;
+                }
                 // Each entry is "leaderboardId;rawScore;playerId", e.g. "lb1;4200;p7". The
                 // leaderboard id comes from the first leaderboard in the buffer.
                 String[] scoresToSend = new String[leaderboardScoreBuffer.getCount()];

@@ -116,6 +116,11 @@ public class GameKitTest
 		GameKit.loadScores ("lb", 5);
 		GameKit.loadScores ("lb", 1);
 		assertEquals (Arrays.asList ("scoresLoaded([lb;250;p2, lb;100;p1], 0)", "scoresLoaded([lb;250;p2], 0)"), Engine.calls);
+
+		Engine.calls.clear ();
+		client.online = false;
+		GameKit.loadScores ("lb", 5);
+		assertEquals (Collections.singletonList ("scoresLoaded([], " + GamesClient.STATUS_NETWORK_ERROR_NO_DATA + ")"), Engine.calls);
 	}
 
 	@Test

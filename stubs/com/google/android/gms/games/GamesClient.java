@@ -41,6 +41,7 @@ import java.util.Set;
 public class GamesClient
 {
 	public static final int STATUS_OK = 0;
+	public static final int STATUS_NETWORK_ERROR_NO_DATA = 3;
 	public static final int STATUS_SIGN_IN_FAILED = 4;
 	public static final String EXTRA_PLAYERS = "players";
 
@@ -50,6 +51,8 @@ public class GamesClient
 	private Player localPlayer = null;
 	private boolean connected = false;
 	public int gravityForPopups;
+	/** False plays a device with no network: score loads then fail with empty buffers. */
+	public boolean online = true;
 
 	private final List<String> achievementIds = new ArrayList<String> ();
 	private final Set<String> unlockedAchievementIds = new HashSet<String> ();
@@ -170,6 +173,11 @@ public class GamesClient
 			int leaderboardCollection, int maxResults)
 	{
 		List<LeaderboardScore> top = new ArrayList<LeaderboardScore> ();
+		if (!online)
+		{
+			listener.onLeaderboardScoresLoaded (STATUS_NETWORK_ERROR_NO_DATA, new LeaderboardBuffer (new ArrayList<Leaderboard> ()), new LeaderboardScoreBuffer (top));
+			return;
+		}
 		if (scores.containsKey (leaderboardId))
 		{
 			top.addAll (scores.get (leaderboardId));

@@ -84,7 +84,7 @@ public class GCM
 		GCMRegistrar.setRegisteredOnServer (activity, flag);
 	}
 
-	public static void registrationIdChanged ()
+	public static synchronized void registrationIdChanged ()
 	{
 		// Set before the check so a change reported before setNativeStarted is replayed later.
 		// Several early changes collapse into one replay.
@@ -96,7 +96,7 @@ public class GCM
 		}
 	}
 
-	public static void setNativeStarted ()
+	public static synchronized void setNativeStarted ()
 	{
 		nativeStarted = true;
 		if (pendingChange == true)

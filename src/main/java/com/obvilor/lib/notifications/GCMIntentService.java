@@ -15,6 +15,7 @@ import com.obvilor.QWOP.R;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IllegalFormatException;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -94,7 +95,7 @@ public class GCMIntentService extends GCMBaseIntentService
 			Object[] args = messageArgs.split (":::");
 			// Upper-casing makes the lookup case-insensitive: "match_won" finds MATCH_WON and then
 			// MATCH_WON_DETAILS.
-			final String shortDescription = FORMAT_STRINGS.get (messageKey.toUpperCase ());
+			final String shortDescription = FORMAT_STRINGS.get (messageKey.toUpperCase (Locale.ROOT));
 			if (shortDescription == null)
 			{
 				Log.e (TAG, "Can't get description for " + messageKey);
@@ -102,7 +103,7 @@ public class GCMIntentService extends GCMBaseIntentService
 			else
 			{
 				final String detailsKey = messageKey + "_DETAILS";
-				final String details = FORMAT_STRINGS.get (detailsKey.toUpperCase ());
+				final String details = FORMAT_STRINGS.get (detailsKey.toUpperCase (Locale.ROOT));
 				if (details == null)
 				{
 					Log.e (TAG, "Can't get details for " + messageKey);
