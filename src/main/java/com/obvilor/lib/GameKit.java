@@ -192,11 +192,11 @@ public class GameKit {
 	 * The parameter order here (name, then alias) differs from the setter order. The native call
 	 * receives id, name, alias.
 	 */
-	public static void localPlayerSignedIn(String playerId, String DisplayName, String Alias) {
+	public static void localPlayerSignedIn(String playerId, String displayName, String alias) {
 		GameKitMessage msg = new GameKitMessage(GameKitMessageType.LOCAL_AUTHENTICATION);
         msg.setPlayerID(playerId);
-        msg.setPlayerAlias(Alias);
-        msg.setPlayerName(DisplayName);
+        msg.setPlayerAlias(alias);
+        msg.setPlayerName(displayName);
 	    sendGamekitMessage(msg);
     }
 
@@ -236,10 +236,10 @@ public class GameKit {
         }
         appActivity.getGamesClient().loadTopScores(new OnLeaderboardScoresLoadedListener() {
             @Override
-            public void onLeaderboardScoresLoaded(int i, LeaderboardBuffer leaderboardBuffer, LeaderboardScoreBuffer leaderboardScoreBuffer) {
+            public void onLeaderboardScoresLoaded(int statusCode, LeaderboardBuffer leaderboardBuffer, LeaderboardScoreBuffer leaderboardScoreBuffer) {
                 // A failed load is reported with no scores and its status code as the error.
-                if (i != GamesClient.STATUS_OK) {
-                    NoodleGameServices.scoresLoaded(new String[0], i);
+                if (statusCode != GamesClient.STATUS_OK) {
+                    NoodleGameServices.scoresLoaded(new String[0], statusCode);
                     leaderboardBuffer.close();
                     leaderboardScoreBuffer.close();
                     return;
@@ -269,7 +269,7 @@ public class GameKit {
         }
         appActivity.getGamesClient().submitScoreImmediate(new OnScoreSubmittedListener() {
             @Override
-            public void onScoreSubmitted(int i, SubmitScoreResult submitScoreResult) {
+            public void onScoreSubmitted(int statusCode, SubmitScoreResult submitScoreResult) {
             }
         }, leaderboardID, value);
     }
@@ -467,12 +467,12 @@ public class GameKit {
 
     private static native void matchFound(String matchId, int timeToFindMatch);
 
-    public static native void peerDisconnected(String matchId, String PlayerID);
+    public static native void peerDisconnected(String matchId, String playerId);
 
-    private static native void peerConnected(String matchId, String PlayerID);
+    private static native void peerConnected(String matchId, String playerId);
 
     // receive data from player
-    // actually 3 params, matchId, PlayerID, data
+    // actually 3 params, matchId, playerId, data
     public static native void receivedDataFromPlayer(String matchId, String playerId, byte[] data);
 
     private static native void handleInvite(String matchId);
