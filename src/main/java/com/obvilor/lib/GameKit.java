@@ -253,7 +253,7 @@ public class GameKit {
                     scoresToSend[j] = leaderboardBuffer.get(0).getLeaderboardId() + ";" + score.getRawScore() + ";" + score.getScoreHolder().getPlayerId();
                     Log.d(TAG, scoresToSend[j]);
                 }
-                NoodleGameServices.scoresLoaded(scoresToSend, 0);
+                NoodleGameServices.scoresLoaded(scoresToSend, GamesClient.STATUS_OK);
                 // The buffers are closed only after every string is built, since their entries are
                 // read from the buffers.
                 leaderboardBuffer.close();
@@ -321,7 +321,7 @@ public class GameKit {
 					// The result comes back to the activity tagged with this request code.
 					// openAchievementsView and openLeaderboardView use 10003 and 10005 in the same
 					// way.
-					appActivity.startActivityForResult(selectPlayersIntent, 10000);
+					appActivity.startActivityForResult(selectPlayersIntent, ObvilorGameActivity.RC_SELECT_PLAYERS);
 
 				}
 			}

@@ -33,7 +33,7 @@ public class ObvilorGameActivity extends Activity implements GooglePlayServicesC
 		RealTimeMessageReceivedListener, OnInvitationReceivedListener
 {
 	// Request code of the player picker started by GameKit.openMatchmaking.
-	private static final int RC_SELECT_PLAYERS = 10000;
+	public static final int RC_SELECT_PLAYERS = 10000;
 
 	/**
 	 * The store the game runs on: 0 is Google Play.
