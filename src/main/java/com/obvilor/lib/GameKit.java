@@ -284,7 +284,7 @@ public class GameKit {
 			Log.v(TAG, "authenticateLocalPlayer - player is already authenticated");
 		}
 
-		else if (ObvilorGameActivity.getPlatform() != 1   &&   ObvilorGameActivity.getPlatform() == 0) {
+		else if (ObvilorGameActivity.getPlatform() == 0) {
 			Log.v("GameKit", "authenticateLocalPlayer google");
 
 			appHandler.post(new Runnable() {

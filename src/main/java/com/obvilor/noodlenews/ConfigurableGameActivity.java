@@ -140,8 +140,7 @@ public class ConfigurableGameActivity extends ObvilorGameActivity
 
 		if (gameKitEnabled)
 		{
-			@SuppressWarnings ("unused")
-			NoodleGameServices NoodleGS = new NoodleGameServices (this);
+			new NoodleGameServices (this);
 		}
 		NoodleGameServices.setPopUpLocation();
 

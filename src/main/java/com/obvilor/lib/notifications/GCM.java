@@ -99,7 +99,7 @@ public class GCM
 	public static synchronized void setNativeStarted ()
 	{
 		nativeStarted = true;
-		if (pendingChange == true)
+		if (pendingChange)
 		{
 			registrationIdChanged ();
 		}
