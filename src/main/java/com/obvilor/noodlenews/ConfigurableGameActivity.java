@@ -102,10 +102,10 @@ public class ConfigurableGameActivity extends ObvilorGameActivity
 		/*
 		 * Notification Handling
 		 */
-		NotificationManager mNotificationManager = (NotificationManager)getSystemService (Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager)getSystemService (Context.NOTIFICATION_SERVICE);
 		// Clears every notification, including match notifications from GCMIntentService, each
 		// time the game becomes visible.
-		mNotificationManager.cancelAll ();
+		notificationManager.cancelAll ();
 
 		InterstitialController.onStart();
     }

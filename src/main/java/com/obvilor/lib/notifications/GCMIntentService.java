@@ -121,7 +121,7 @@ public class GCMIntentService extends GCMBaseIntentService
 					}
 					if (bigContent != null)
 					{
-						postNotificaton(shortDescription, bigContent, matchId);
+						postNotification(shortDescription, bigContent, matchId);
 					}
 				}
 			}
@@ -153,7 +153,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		GCM.registrationIdChanged ();
 	}
 
-	private void postNotificaton (String shortDescription, String bigContent, String matchId)
+	private void postNotification (String shortDescription, String bigContent, String matchId)
 	{
 		NotificationCompat.Builder builder = new NotificationCompat.Builder (this)
 				.setSmallIcon (R.drawable.small_notification_icon)
