@@ -82,8 +82,8 @@ public class ObvilorGameActivity extends Activity implements GooglePlayServicesC
 			getWindow ().getDecorView ().setSystemUiVisibility (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 		setContentView (layoutId);
-		glSurfaceView = (GLSurfaceView) findViewById (glSurfaceViewId);
-		textField = (EditText) findViewById (textFieldId);
+		glSurfaceView = findViewById (glSurfaceViewId);
+		textField = findViewById (textFieldId);
 		gamesClient = new GamesClient (this, this);
 	}
 
